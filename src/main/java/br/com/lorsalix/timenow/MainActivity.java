@@ -85,7 +85,8 @@ public class MainActivity extends AppCompatActivity {
 
         selectionCount = 0;
         // Index 0 of the spinner list is the "select" hint. getAvailableTimeZones appends the real
-        // names after it, so position 0 never maps to a zone.
+        // names after it, so position 0 never maps to a zone. The list starts afresh on each call.
+        timeZonesNames.clear();
         timeZonesNames.add(""+getResources().getText(R.string.select));
         mPrefs = getPreferences(MODE_PRIVATE);
         // Starts with all slots empty. loadCurrentConfig reads mPrefs, so it must run after mPrefs

@@ -262,9 +262,9 @@ public class MainActivity extends AppCompatActivity {
 
         for(int i = 0; i < timeZones.size(); i++)
         {
-            timeZone = timeZones.get(i);
-            if(timeZone.getName().equals(name))
+            if(timeZones.get(i).getName().equals(name))
             {
+                timeZone = timeZones.get(i);
                 break;
             }
         }

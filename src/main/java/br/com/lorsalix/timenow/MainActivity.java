@@ -94,21 +94,21 @@ public class MainActivity extends AppCompatActivity {
         clockManager = new ClockManager(null,null,null);
         loadCurrentConfig();
 
-        mainClock = (ClockImageView)findViewById(R.id.mainClock);
-        mainClockText = (TextView)findViewById(R.id.mainClockTextView);
-        mainClockTimeText = (TextView)findViewById(R.id.mainClockTimeText);
-        secondClock = (ClockImageView)findViewById(R.id.secondClock);
-        secondClockText = (TextView)findViewById(R.id.secondClockTextView);
-        secondClockTimeText = (TextView)findViewById(R.id.secondClockTimeText);
-        thirdClock = (ClockImageView)findViewById(R.id.thirdClock);
-        thirdClockText = (TextView)findViewById(R.id.thirdClockTextView);
-        thirdClockTimeText = (TextView)findViewById(R.id.thirdClockTimeText);
+        mainClock = findViewById(R.id.mainClock);
+        mainClockText = findViewById(R.id.mainClockTextView);
+        mainClockTimeText = findViewById(R.id.mainClockTimeText);
+        secondClock = findViewById(R.id.secondClock);
+        secondClockText = findViewById(R.id.secondClockTextView);
+        secondClockTimeText = findViewById(R.id.secondClockTimeText);
+        thirdClock = findViewById(R.id.thirdClock);
+        thirdClockText = findViewById(R.id.thirdClockTextView);
+        thirdClockTimeText = findViewById(R.id.thirdClockTimeText);
 
         // Besides returning the zones, this fills timeZonesNames. It must run before the adapter
         // is built, or the spinner shows only the hint.
         timeZones = getAvailableTimeZones();
 
-        spinner = (SearchableSpinner) findViewById(R.id.sp_countries);
+        spinner = findViewById(R.id.sp_countries);
         spinner.setTitle(getResources().getString(R.string.select));
         spinner.setPositiveButton(getResources().getString(R.string.ok));
         // The spinner reports one selection as soon as the adapter is set. That first call only
